@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewGroupCompat;
 
@@ -74,7 +75,7 @@ public abstract class q {
     }
 
     // restore the original names in a deferred callback
-    r.a(view, new Runnable() {
+    OneShotPreDrawListener.add(view, new Runnable() {
       @Override
       public void run() {
         for (int i = 0; i < count; i++) {
@@ -130,7 +131,7 @@ public abstract class q {
 
   void a(View view, final ArrayList<View> sharedViews,
       final Map<String, String> nameOverrides) {
-    r.a(view, new Runnable() {
+    OneShotPreDrawListener.add(view, new Runnable() {
       @Override
       public void run() {
         int count = sharedViews.size();
@@ -149,7 +150,7 @@ public abstract class q {
 
   void a(ViewGroup sceneRoot, final ArrayList<View> sharedViews,
       final Map<String, String> nameOverrides) {
-    r.a(sceneRoot, new Runnable() {
+    OneShotPreDrawListener.add(sceneRoot, new Runnable() {
       @Override
       public void run() {
         int count = sharedViews.size();

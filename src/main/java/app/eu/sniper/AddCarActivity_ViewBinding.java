@@ -51,4 +51,25 @@ public class AddCarActivity_ViewBinding implements Unbinder {
 
         target.setName = Utils.findRequiredViewAsType(view, R.id.setName, "field 'setName'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        // Guarded, so a second unbind does nothing.
+        if (target != null) {
+            target.name = null;
+            target.PIN = null;
+            target.phoneNumber = null;
+            target.set = null;
+            target.setName = null;
+            target = null;
+        }
+        if (phoneNumberView != null) {
+            phoneNumberView.setOnFocusChangeListener(null);
+            phoneNumberView = null;
+        }
+        if (setView != null) {
+            setView.setOnClickListener(null);
+            setView = null;
+        }
+    }
 }

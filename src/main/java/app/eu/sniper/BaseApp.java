@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import androidx.core.content.ContextCompat;
+
 import app.eu.sniper.Utility.ObjectCodec;
 import app.eu.sniper.Utility.TypefaceUtil;
 import app.eu.sniper.model.Car;
@@ -94,7 +96,7 @@ public class BaseApp extends Application {
      */
     public boolean hasPermissions(String... permissions) {
         for (String permission : permissions) {
-            if (androidx.core.app.a.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

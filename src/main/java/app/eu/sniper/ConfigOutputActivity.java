@@ -49,8 +49,8 @@ public class ConfigOutputActivity extends BaseActivity {
 
         // Without a stored name, the field shows the "output" string followed by the output
         // number.
-        if(baseApp.getCurrentCar()!=null && baseApp.getCurrentCar().getOutput1Name() != null)
-            output1Text.setText(baseApp.getCurrentCar().getOutput1Name());
+        if(baseApp.getCurrentCar()!=null && baseApp.getCurrentCar().getPassword() != null)
+            output1Text.setText(baseApp.getCurrentCar().getPassword());
         else output1Text.setText(baseApp.getResources().getString(R.string.output) + "1");
 
         output1Text.addTextChangedListener(new TextWatcher() {
@@ -67,7 +67,7 @@ public class ConfigOutputActivity extends BaseActivity {
                 // An emptied field is not stored, so the last non-empty name is kept. Names are
                 // saved upper-cased on every edit.
                 if(baseApp.getCurrentCar() != null && output1Text.getText().length() > 0) {
-                    baseApp.getCurrentCar().setOutput1Name(output1Text.getText().toString().toUpperCase());
+                    baseApp.getCurrentCar().setPassword(output1Text.getText().toString().toUpperCase());
                     saveCars();
                 }
             }

@@ -36,8 +36,8 @@ public class EditTextActivity extends BaseActivity {
         if (baseApp.getCurrentCar() != null) {
             // The label and the field both start with the stored text. The index must lie within
             // the car's text list.
-            labelView.setText((CharSequence) baseApp.getCurrentCar().getTexts().get(textIndex));
-            textInput.setText((CharSequence) baseApp.getCurrentCar().getTexts().get(textIndex));
+            labelView.setText((CharSequence) baseApp.getCurrentCar().getAlarmTypes().get(textIndex));
+            textInput.setText((CharSequence) baseApp.getCurrentCar().getAlarmTypes().get(textIndex));
         }
 
         textInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -63,7 +63,7 @@ public class EditTextActivity extends BaseActivity {
                 // sent even with no current car, but the text is stored only when a car exists.
                 sendSmsWithPermission("TEXT" + (textIndex + 1) + " ALARM! " + textInput.getText().toString());
                 if (baseApp.getCurrentCar() != null) {
-                    baseApp.getCurrentCar().getTexts().set(textIndex, textInput.getText().toString());
+                    baseApp.getCurrentCar().getAlarmTypes().set(textIndex, textInput.getText().toString());
                     // Saved under a per-index key such as "app.eu.sniper.text0". The key does not
                     // name a car, so every car shares it.
                     baseApp.getPrefs().edit().putString("app.eu.sniper.text" + textIndex, textInput.getText().toString()).commit();

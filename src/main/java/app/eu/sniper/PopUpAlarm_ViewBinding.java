@@ -17,7 +17,7 @@ public class PopUpAlarm_ViewBinding implements Unbinder {
 
     public PopUpAlarm_ViewBinding(PopUpAlarm target, View source) {
         this.target = target;
-        target.message = Utils.a(source, R.id.message, "field 'message'", TextView.class);
+        target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
         CancelButton = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
         // Both buttons call the same onViewClicked, which has to tell them apart by view id. The
         // debouncing listener drops a repeat tap that arrives before the next frame.

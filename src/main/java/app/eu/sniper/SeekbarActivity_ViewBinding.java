@@ -16,13 +16,13 @@ public class SeekbarActivity_ViewBinding implements Unbinder {
 
     public SeekbarActivity_ViewBinding(SeekbarActivity target, View source) {
         this.target = target;
-        target.labelImg = Utils.a(source, R.id.labelImg, "field 'labelImg'", StretchImage.class);
-        target.labelText = Utils.a(source, R.id.labelText, "field 'labelText'", TextView.class);
-        target.value = Utils.a(source, R.id.value, "field 'value'", TextView.class);
-        target.seekBar = Utils.a(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
-        target.dummy = Utils.a(source, R.id.dummy, "field 'dummy'", LinearLayout.class);
-        target.set = Utils.a(source, R.id.set, "field 'set'", RelativeLayout.class);
-        target.unSet = Utils.a(source, R.id.unSet, "field 'unSet'", RelativeLayout.class);
+        target.labelImg = Utils.findRequiredViewAsType(source, R.id.labelImg, "field 'labelImg'", StretchImage.class);
+        target.labelText = Utils.findRequiredViewAsType(source, R.id.labelText, "field 'labelText'", TextView.class);
+        target.value = Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
+        target.dummy = Utils.findRequiredViewAsType(source, R.id.dummy, "field 'dummy'", LinearLayout.class);
+        target.set = Utils.findRequiredViewAsType(source, R.id.set, "field 'set'", RelativeLayout.class);
+        target.unSet = Utils.findRequiredViewAsType(source, R.id.unSet, "field 'unSet'", RelativeLayout.class);
     }
 
     @Override

@@ -12,16 +12,16 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
     public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
         this.target = target;
-        target.defaulttt = Utils.a(source, R.id.defaulttt, "field 'defaulttt'", RelativeLayout.class);
-        target.configTel = Utils.a(source, R.id.configTel, "field 'configTel'", RelativeLayout.class);
-        target.configPin = Utils.a(source, R.id.configPin, "field 'configPin'", RelativeLayout.class);
-        target.configOutput = Utils.a(source, R.id.configOutput, "field 'configOutput'", RelativeLayout.class);
-        target.configInput = Utils.a(source, R.id.configInput, "field 'configInput'", RelativeLayout.class);
-        target.configText = Utils.a(source, R.id.configText, "field 'configText'", RelativeLayout.class);
-        target.configAlarmSms = Utils.a(source, R.id.configAlarmSms, "field 'configAlarmSms'", RelativeLayout.class);
-        target.configApp = Utils.a(source, R.id.configApp, "field 'configApp'", RelativeLayout.class);
-        target.confirmation = Utils.a(source, R.id.confirmation, "field 'confirmation'", RelativeLayout.class);
-        target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.defaulttt = Utils.findRequiredViewAsType(source, R.id.defaulttt, "field 'defaulttt'", RelativeLayout.class);
+        target.configTel = Utils.findRequiredViewAsType(source, R.id.configTel, "field 'configTel'", RelativeLayout.class);
+        target.configPin = Utils.findRequiredViewAsType(source, R.id.configPin, "field 'configPin'", RelativeLayout.class);
+        target.configOutput = Utils.findRequiredViewAsType(source, R.id.configOutput, "field 'configOutput'", RelativeLayout.class);
+        target.configInput = Utils.findRequiredViewAsType(source, R.id.configInput, "field 'configInput'", RelativeLayout.class);
+        target.configText = Utils.findRequiredViewAsType(source, R.id.configText, "field 'configText'", RelativeLayout.class);
+        target.configAlarmSms = Utils.findRequiredViewAsType(source, R.id.configAlarmSms, "field 'configAlarmSms'", RelativeLayout.class);
+        target.configApp = Utils.findRequiredViewAsType(source, R.id.configApp, "field 'configApp'", RelativeLayout.class);
+        target.confirmation = Utils.findRequiredViewAsType(source, R.id.confirmation, "field 'confirmation'", RelativeLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     }
 
     @Override

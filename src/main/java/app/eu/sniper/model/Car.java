@@ -27,6 +27,9 @@ public class Car implements Serializable {
 	private float sensitivity = (float) .5;
 	private String password;
 	private String pin;
+	private boolean output1User;
+	private boolean output2Thirty;
+	private String output2Name;
 
 	public Car(String name, String serialNumber, String phoneNumber, Activity activity) {
 		this.name = name;
@@ -160,5 +163,29 @@ public class Car implements Serializable {
 
 	public void setPin(String pin) {
 		this.pin = pin;
+	}
+
+	public boolean isOutput1User() {
+		return output1User;
+	}
+
+	public void setOutput1User(boolean output1User) {
+		this.output1User = output1User;
+	}
+
+	public boolean isOutput2Thirty() {
+		return output2Thirty;
+	}
+
+	public void setOutput2Thirty(boolean output2Thirty) {
+		this.output2Thirty = output2Thirty;
+	}
+
+	public String getOutput2Name() {
+		return output2Name;
+	}
+
+	public void setOutput2Name(String output2Name) {
+		this.output2Name = output2Name;
 	}
 }
