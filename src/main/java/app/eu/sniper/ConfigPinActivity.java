@@ -36,14 +36,17 @@ public class ConfigPinActivity extends BaseActivity {
                 playFeedback();
                 // Checks run in order: car present, new PIN length, old PIN, confirmation. Any
                 // failure clears all three fields.
-                if (baseApp.getCurrentCar() == null)
+                if (baseApp.getCurrentCar() == null) {
                     Toast.makeText(ConfigPinActivity.this, getResources().getText(R.string.noCars), Toast.LENGTH_SHORT).show();
-                else if (newPinInput.getText().length() != 4) {
+                    actualPinInput.setText("");
+                    newPinInput.setText("");
+                    confirmPinInput.setText("");
+                } else if (newPinInput.getText().length() != 4) {
                     Toast.makeText(ConfigPinActivity.this, getResources().getText(R.string.numberPin), Toast.LENGTH_SHORT).show();
                     actualPinInput.setText("");
                     newPinInput.setText("");
                     confirmPinInput.setText("");
-                } else if (!actualPinInput.getText().toString().equals(baseApp.getCurrentCar().getPin())) {
+                } else if (!actualPinInput.getText().toString().equals(baseApp.getCurrentCar().getSerialNumber())) {
                     Toast.makeText(ConfigPinActivity.this, getResources().getText(R.string.wrongOldPin), Toast.LENGTH_SHORT).show();
                     actualPinInput.setText("");
                     newPinInput.setText("");

@@ -58,13 +58,13 @@ public class SeekbarActivity extends BaseActivity {
                     baseApp.setSmsSent(true);
                     // For example, progress 12 sends "TILT 12".
                     sendSmsWithPermission("TILT " + seekBar.getProgress());
+                    if (baseApp.getCurrentCar() != null) {
+                        baseApp.getCurrentCar().setAlarmState(seekBar.getProgress());
+                    }
                     try {
                         baseApp.getPrefs().edit().putString("app.eu.sniper.cars", ObjectCodec.serialize((HashMap) baseApp.getCars())).commit();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    }
-                    if (baseApp.getCurrentCar() != null) {
-                        baseApp.getCurrentCar().setAlarmState(seekBar.getProgress());
                     }
 
                     playFeedback();
@@ -102,13 +102,13 @@ public class SeekbarActivity extends BaseActivity {
                 public boolean onLongClick(View view) {
                     baseApp.setSmsSent(true);
                     sendSmsWithPermission("SPEED " + seekBar.getProgress());
+                    if (baseApp.getCurrentCar() != null) {
+                        baseApp.getCurrentCar().setTiltSensitivity(seekBar.getProgress());
+                    }
                     try {
                         baseApp.getPrefs().edit().putString("app.eu.sniper.cars", ObjectCodec.serialize((HashMap) baseApp.getCars())).commit();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    }
-                    if (baseApp.getCurrentCar() != null) {
-                        baseApp.getCurrentCar().setTiltSensitivity(seekBar.getProgress());
                     }
 
                     playFeedback();
@@ -148,13 +148,13 @@ public class SeekbarActivity extends BaseActivity {
                     baseApp.setSmsSent(true);
                     // For example, progress 25 sends "BATTERY 12.5", and the label shows "12.5 V".
                     sendSmsWithPermission("BATTERY " + (((double) seekBar.getProgress() + 100) / 10));
+                    if (baseApp.getCurrentCar() != null) {
+                        baseApp.getCurrentCar().setSpeedLimit(seekBar.getProgress());
+                    }
                     try {
                         baseApp.getPrefs().edit().putString("app.eu.sniper.cars", ObjectCodec.serialize((HashMap) baseApp.getCars())).commit();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    }
-                    if (baseApp.getCurrentCar() != null) {
-                        baseApp.getCurrentCar().setSpeedLimit(seekBar.getProgress());
                     }
                     playFeedback();
                     return false;

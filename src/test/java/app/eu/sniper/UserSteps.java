@@ -2,16 +2,23 @@ package app.eu.sniper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
 
+import app.eu.sniper.Utility.ObjectCodec;
+import app.eu.sniper.model.Car;
+
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /**
  * What a user does on a screen under Robolectric: open it, tap, and let the main looper run the
@@ -54,5 +61,34 @@ class UserSteps {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void longPress(Activity activity, int id) {
+        activity.findViewById(id).performLongClick();
+        settle();
+    }
+
+    /** The text of the last SMS sent, then forgets it; null if none went out. */
+    static String sentSms() {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        String text = sms.getLastSentTextMessageParams() == null ? null : sms.getLastSentTextMessageParams().getText();
+        sms.clearLastSentTextMessageParams();
+        return text;
+    }
+
+    /** Saves a car, Audi with PIN 1234, as the current one, as adding it on its screen does. */
+    static Car currentCar() throws Exception {
+        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
+        Car car = new Car("Audi", "1234", "+421900111222", null);
+        app.getCars().put(car.getName(), car);
+        app.setCurrentCar(car);
+        app.getPrefs().edit().putString("app.eu.sniper.cars", ObjectCodec.serialize((HashMap) app.getCars()))
+                .putString("app.eu.sniper.currentCar", ObjectCodec.serialize(car)).commit();
+        return car;
+    }
+
+    static void grantSmsPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
     }
 }
