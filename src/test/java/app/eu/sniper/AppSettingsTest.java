@@ -14,16 +14,13 @@ import android.os.Vibrator;
 import android.widget.CheckBox;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The app's own settings: the PIN that locks it, and the sound, vibration and alarm-sound boxes.
@@ -85,10 +82,7 @@ public class AppSettingsTest {
 
     @Test
     public void boxesAreKeptAndAButtonVibratesAndClicks() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://app.eu.sniper/" + R.raw.click),
-                new ShadowMediaPlayer.MediaInfo(100, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        List<MediaPlayer> players = players(R.raw.click);
 
         ConfigAppActivity settings = open(ConfigAppActivity.class);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);

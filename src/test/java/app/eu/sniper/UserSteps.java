@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -14,11 +15,15 @@ import app.eu.sniper.Utility.ObjectCodec;
 import app.eu.sniper.model.Car;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * What a user does on a screen under Robolectric: open it, tap, and let the main looper run the
@@ -90,5 +95,14 @@ class UserSteps {
     static void grantSmsPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+    }
+
+    /** Lets MediaPlayer.create open the raw sound under Robolectric; the list gets each player made. */
+    static List<MediaPlayer> players(int sound) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://app.eu.sniper/" + sound),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
     }
 }
