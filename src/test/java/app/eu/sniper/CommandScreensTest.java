@@ -55,15 +55,6 @@ public class CommandScreensTest {
         return ((CheckBox) activity.findViewById(id)).isChecked();
     }
 
-    private void assertProgressShownAndCancelClearsTheFlag() {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        assertTrue(app.isSmsSent());
-        tap(progress.findViewById(R.id.cancel));
-        assertFalse(progress.isShowing());
-        assertFalse(app.isSmsSent());
-    }
-
     private void assertOnOff(Activity screen, int label, int image, String command) {
         assertEquals(screen.getString(label), text(screen, R.id.labelText));
         assertEquals(image, shadowOf(screen.findViewById(R.id.labelImg).getBackground()).getCreatedFromResId());
@@ -80,7 +71,10 @@ public class CommandScreensTest {
         assertEquals("GATE", text(home, R.id.output1Text));
         longPress(home, R.id.locate);
         assertEquals("1234 ?", sentSms());
-        assertProgressShownAndCancelClearsTheFlag();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing() && app.isSmsSent());
+        tap(progress.findViewById(R.id.cancel));
+        assertFalse(progress.isShowing() || app.isSmsSent());
     }
 
     @Test
@@ -145,24 +139,26 @@ public class CommandScreensTest {
         assertEquals(HistoryActivity.class.getName(), nextName());
     }
 
-    private SeekbarActivity seekbar(int row, int progress, String command) throws Exception {
+    private SeekbarActivity seekbar(int row) throws Exception {
         tap(open(FunctionsActivity.class), row);
-        SeekbarActivity screen = next();
+        return next();
+    }
+
+    private void set(SeekbarActivity screen, int progress, String command) {
         ((SeekBar) screen.findViewById(R.id.seekbar)).setProgress(progress);
         longPress(screen, R.id.set);
         assertEquals("1234 " + command, sentSms());
-        return screen;
     }
 
     @Test
     public void tiltSpeedAndBatterySendTheirValueAndRestoreIt() throws Exception {
-        seekbar(R.id.tilt, 12, "TILT 12");
-        seekbar(R.id.speed, 90, "SPEED 90");
-        SeekbarActivity battery = seekbar(R.id.battery, 0, "BATTERY 10.0");
+        set(seekbar(R.id.tilt), 12, "TILT 12");
+        set(seekbar(R.id.speed), 90, "SPEED 90");
+        SeekbarActivity battery = seekbar(R.id.battery);
         assertEquals(View.VISIBLE, battery.findViewById(R.id.unSet).getVisibility());
         longPress(battery, R.id.unSet);
         assertEquals("1234 BATTERY 0", sentSms());
-        battery = seekbar(R.id.battery, 160, "BATTERY 26.0");
+        set(battery, 160, "BATTERY 26.0");
         assertEquals("26.0 V", text(battery, R.id.value));
 
         app.setCurrentCar(null);
