@@ -242,6 +242,12 @@ public class BaseActivity extends Activity {
             // after start(), which returns without waiting for playback to finish.
             manager.setStreamVolume(AudioManager.STREAM_MUSIC, manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             MediaPlayer player = MediaPlayer.create(BaseActivity.this, R.raw.click);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
             manager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeLevel, 0);
         }

@@ -86,8 +86,8 @@ public class CarListActivity extends BaseActivity {
         if (v.getId() == R.id.carListView) {
             int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 
-            menu.setHeaderTitle(carAdapter.getCar(position).getName());
             menu.clearHeader();
+            menu.setHeaderTitle(carAdapter.getCar(position).getName());
 
             String[] menuArray = getResources().getStringArray(R.array.menu);
             for (int i = 0; i < menuArray.length; i++) {

@@ -58,13 +58,13 @@ public class ConfigDistanceActivity extends BaseActivity {
                 sendSmsWithPermission("SMS " + distanceInput.getText() + " " + periodInput.getText() + " " + countInput.getText());
 
                 if (baseApp.getCurrentCar() != null) {
-                    // One catch covers parsing and saving. A non-integer field stops at its
+                    // One catch covers parsing and saving. A field that does not parse stops at its
                     // setter: earlier setters' changes stay in memory, but nothing is saved.
                     try {
                         baseApp.getCurrentCar().setBatteryThreshold(Integer.parseInt(periodInput.getText().toString()));
                         baseApp.getCurrentCar().setSpeedThreshold(Integer.parseInt(countInput.getText().toString()));
-                        // Sensitivity is parsed as an integer, so a decimal such as 1.5 fails.
-                        baseApp.getCurrentCar().setSensitivity((float) Integer.parseInt(distanceInput.getText().toString()));
+                        // Sensitivity is a float and is shown as one, such as 0.5.
+                        baseApp.getCurrentCar().setSensitivity(Float.parseFloat(distanceInput.getText().toString()));
 
                         baseApp.getPrefs().edit().putString("app.eu.sniper.cars", ObjectCodec.serialize((HashMap) baseApp.getCars())).commit();
                     } catch (Exception e) {

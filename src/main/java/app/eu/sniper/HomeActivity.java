@@ -60,8 +60,10 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
         // A second back press within 2000 ms of the first exits. The delayed runnable below clears
         // the flag after that window.
-        if (exitPending)
+        if (exitPending) {
             super.onBackPressed();
+            return;
+        }
 
         exitPending = true;
         Toast.makeText(this, getResources().getText(R.string.doubleBack),

@@ -120,8 +120,6 @@ public class ParkMeterActivity extends BaseActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ParkMeterActivity.this);
                                 builder.setTitle("PARK METER");
                                 builder.setMessage(R.string.minutesRemaining);
-                                // Cancel is the only way here to stop the looping sound and
-                                // restore the saved volume.
                                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -132,6 +130,16 @@ public class ParkMeterActivity extends BaseActivity {
                                     }
                                 });
                                 AlertDialog alertDialog = builder.create();
+                                // Closing the dialog without Cancel also stops the sound and
+                                // restores the volume.
+                                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        alarmPlayer.release();
+                                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+                                    }
+                                });
                                 // The system alert window type lets the dialog show over other
                                 // apps. It needs the overlay permission.
                                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -144,6 +152,9 @@ public class ParkMeterActivity extends BaseActivity {
                             // Cleared first so the on button can start a new countdown.
                             running = false;
 
+                            // A warning still sounding stops before the end alarm takes its place
+                            if (alarmPlayer != null)
+                                alarmPlayer.release();
                             alarmPlayer = MediaPlayer.create(ParkMeterActivity.this, R.raw.park_alarm);
                             alarmPlayer.setLooping(true);
                             alarmPlayer.start();
@@ -216,6 +227,14 @@ public class ParkMeterActivity extends BaseActivity {
         startActivity(new Intent(getApplicationContext(), FunctionsActivity.class));
         finish();
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown left running would alarm over a screen that is gone
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override

@@ -28,7 +28,9 @@ public class PopUpAlarm extends BaseActivity {
 
         Log.i("GPSLOC", "SPUSTAM ALARM");
         alarmMessage = getIntent().getStringExtra("message");
-        message.setText(baseApp.getCurrentCar().getName() + ": " + alarmMessage.substring(7, alarmMessage.indexOf("http://") - 1));
+        // The text runs up to the location link, or to the end when the unit sent none
+        message.setText(baseApp.getCurrentCar().getName() + ": " + alarmMessage.substring(7,
+                alarmMessage.contains("http://") ? alarmMessage.indexOf("http://") - 1 : alarmMessage.length()));
 
         this.setFinishOnTouchOutside(false);
     }
@@ -51,6 +53,9 @@ public class PopUpAlarm extends BaseActivity {
                 break;
             case R.id.maps:
                 PopUpAlarm.this.finish();
+                // An alarm without a location link has nothing to show on a map
+                if (!alarmMessage.contains("http://"))
+                    break;
                 // The location link follows the alarm text in the message
                 Uri gmmIntentUri = Uri.parse(alarmMessage.substring(alarmMessage.indexOf("http://") - 1).trim());
                 // The parse above starts one character before the link, and trim drops that

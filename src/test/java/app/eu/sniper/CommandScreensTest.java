@@ -290,9 +290,16 @@ public class CommandScreensTest {
     }
 
     @Test
-    public void configAlarmSmsSendsItsFieldsAndKeepsOnlyWholeNumbers() throws Exception {
+    public void configAlarmSmsSendsItsFieldsAndKeepsOnlyNumbers() throws Exception {
         ConfigDistanceActivity sms = open(ConfigDistanceActivity.class);
         assertEquals("2 5", text(sms, R.id.period) + " " + text(sms, R.id.count));
+        setText(sms, R.id.period, "7");
+        longPress(sms, R.id.set);
+        assertEquals("1234 SMS 0.5 7 5", sentSms());
+        app.setCurrentCar(null);
+        app.onCreate();
+        assertEquals(7, app.getCurrentCar().getBatteryThreshold());
+
         setText(sms, R.id.distance, "50");
         setText(sms, R.id.period, "10");
         setText(sms, R.id.count, "3");

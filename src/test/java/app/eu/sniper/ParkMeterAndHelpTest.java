@@ -21,8 +21,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -90,6 +92,36 @@ public class ParkMeterAndHelpTest {
             assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
         assertEquals("00 : 00 : 00", text(meter, R.id.parkingClock));
+    }
+
+    @Test
+    public void theWarningStopsHoweverItIsClosedAndBackStopsTheCountdown() throws Exception {
+        List<MediaPlayer> players = players(R.raw.park_alarm);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+
+        parkMeter(0, 16).findViewById(R.id.on).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+        wait(16 * 60);
+        assertFalse(players.get(0).isPlaying());
+        assertTrue(players.get(1).isPlaying());
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        settle();
+
+        ActivityController<ParkMeterActivity> meter = Robolectric.buildActivity(ParkMeterActivity.class).setup();
+        ((NumberPicker) meter.get().findViewById(R.id.minutePicker)).setValue(16);
+        meter.get().findViewById(R.id.on).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+        wait(60);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        settle();
+        assertFalse(players.get(2).isPlaying());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        meter.get().onBackPressed();
+        meter.pause().stop().destroy();
+        wait(15 * 60);
+        assertEquals(3, players.size());
     }
 
     @Test

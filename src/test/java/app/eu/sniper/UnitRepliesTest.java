@@ -15,11 +15,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.PowerManager;
 
 import app.eu.sniper.model.Car;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -131,6 +135,28 @@ public class UnitRepliesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("http://google.com/maps?q=48.1,17.1",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void aSecondAlarmWithoutALinkStopsTheFirstSoundAndTheWakeLockEndsWithTheSound() throws Exception {
+        receive("+421900111222", "ALARM! Car was tilted http://maps.google.com/maps?f=q&q=48.148598,17.107748");
+        receive("+421900111222", "ALARM! Motion Detection");
+        assertFalse(players.get(0).isPlaying());
+        assertTrue(players.get(1).isPlaying());
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+
+        ActivityController<PopUpAlarm> popUp = Robolectric.buildActivity(PopUpAlarm.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals("Audi: Motion Detection", text(popUp.get(), R.id.message));
+        tap(popUp.get(), R.id.maps);
+        assertNull(nextAction());
+        popUp.pause().stop().destroy();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertFalse(wakeLock.isHeld());
     }
 
     @Test

@@ -97,10 +97,13 @@ class UserSteps {
                 Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
     }
 
-    /** Lets MediaPlayer.create open the raw sound under Robolectric; the list gets each player made. */
+    /**
+     * Lets MediaPlayer.create open the raw sound under Robolectric; the list gets each player made.
+     * The sound lasts an hour: Robolectric's player hangs when a looping sound wraps round.
+     */
     static List<MediaPlayer> players(int sound) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://app.eu.sniper/" + sound),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+                new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         return players;

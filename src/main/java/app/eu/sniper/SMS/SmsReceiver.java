@@ -96,6 +96,12 @@ public class SmsReceiver extends BroadcastReceiver {
 			} catch (IOException e) {
 				Log.e("Sniper", e.toString());
 			}
+			// A new alarm stops the sound of the one before and restores the volume saved for it,
+			// so that the volume saved below is the user's own
+			if (con.getPlayer() != null) {
+				con.getPlayer().release();
+				con.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, con.getVolume(), 0);
+			}
 			((BaseApp) context.getApplicationContext()).setAudioManager((AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE));
 			((BaseApp) context.getApplicationContext()).setPlayer(
@@ -126,7 +132,8 @@ public class SmsReceiver extends BroadcastReceiver {
 			PowerManager.WakeLock wakeLock;
 			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
-			wakeLock.acquire();
+			// Held as long as the alarm sound may play
+			wakeLock.acquire(300000);
 			context.startActivity(new Intent(context,
 					app.eu.sniper.HistoryActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK));
