@@ -127,8 +127,8 @@ public class BaseApp extends Application {
         isActive = false;
     }
 
-    public void removeCar(String name) {
-        currentCar.setSerialNumber(name);
+    public void saveCurrentCarPin(String pin) {
+        currentCar.setSerialNumber(pin);
 
         try {
             // commit writes synchronously, so the map is on disk when this returns.

@@ -184,7 +184,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						context.startActivity(configTel);
 					} else if (messageBody.startsWith("PIN")) {
 						String pin = messageBody.substring(4, 8);
-						con.removeCar(pin);
+						con.saveCurrentCarPin(pin);
 						Intent popUpIntent = new Intent(context, app.eu.sniper.PopUpConfirm.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						popUpIntent.putExtra("message", messageBody);
 						context.startActivity(popUpIntent);
