@@ -26,17 +26,15 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Timer;
 
 public class SmsReceiver extends BroadcastReceiver {
 	private SharedPreferences prefs;
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		final BaseApp con;
-		con = ((BaseApp) context.getApplicationContext());
+		final BaseApp baseApp = (BaseApp) context.getApplicationContext();
 		Car car = null;
 		boolean isCarFound = false;
-		String messageBody = new String();
+		String messageBody = "";
 		if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
 			Bundle myBundle = intent.getExtras();
 
@@ -54,7 +52,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				}
 				String msgNumber = messages[0].getOriginatingAddress();
 
-				for (Car c : con.getCars().values()) {
+				for (Car c : baseApp.getCars().values()) {
 					if (c.getPhoneNumber().equals(msgNumber)) {
 						isCarFound = true;
 						car = c;
@@ -81,16 +79,14 @@ public class SmsReceiver extends BroadcastReceiver {
 				prefs = context.getSharedPreferences("app.eu.sniper", Context.MODE_PRIVATE);
 				
 				try {
-					prefs.edit().putString("app.eu.sniper.cars", ObjectCodec.serialize(
-							(HashMap) ((BaseApp) context.getApplicationContext()).getCars()))
-							.commit();
+					prefs.edit().putString("app.eu.sniper.cars", ObjectCodec.serialize((HashMap) baseApp.getCars())).commit();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 		if (messageBody.startsWith("ALARM!")) {
-			((BaseApp) context.getApplicationContext()).setCurrentCar(car);
+			baseApp.setCurrentCar(car);
 			try {
 				prefs.edit().putString("app.eu.sniper.currentCar", ObjectCodec.serialize(car)).commit();
 			} catch (IOException e) {
@@ -98,34 +94,25 @@ public class SmsReceiver extends BroadcastReceiver {
 			}
 			// A new alarm stops the sound of the one before and restores the volume saved for it,
 			// so that the volume saved below is the user's own
-			if (con.getPlayer() != null) {
-				con.getPlayer().release();
-				con.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, con.getVolume(), 0);
+			if (baseApp.getPlayer() != null) {
+				baseApp.getPlayer().release();
+				baseApp.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, baseApp.getVolume(), 0);
 			}
-			((BaseApp) context.getApplicationContext()).setAudioManager((AudioManager) context
-					.getSystemService(Context.AUDIO_SERVICE));
-			((BaseApp) context.getApplicationContext()).setPlayer(
-					MediaPlayer.create(context, R.raw.alarm));
-			((BaseApp) context.getApplicationContext()).setVolume(((BaseApp) context.getApplicationContext())
-					.getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC));
-			if (((BaseApp) context.getApplicationContext()).getPrefs().getBoolean("app.eu.sniper.alarmSound", true)) {
-				((BaseApp) context.getApplicationContext()).getPlayer().setLooping(true);
-				((BaseApp) context.getApplicationContext()).getPlayer().start();
-				((BaseApp) context.getApplicationContext()).getAudioManager().setStreamVolume(
-						AudioManager.STREAM_MUSIC,
-						((BaseApp) context.getApplicationContext()).getAudioManager().getStreamMaxVolume(
-								AudioManager.STREAM_MUSIC), 0);
-				final Timer timer = new Timer();
+			baseApp.setAudioManager((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
+			baseApp.setPlayer(MediaPlayer.create(context, R.raw.alarm));
+			baseApp.setVolume(baseApp.getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC));
+			if (baseApp.getPrefs().getBoolean("app.eu.sniper.alarmSound", true)) {
+				baseApp.getPlayer().setLooping(true);
+				baseApp.getPlayer().start();
+				baseApp.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC,
+						baseApp.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 				Handler handler = new Handler();
 				// stop the alarm sound and restore the volume after five minutes
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						timer.cancel();
-						((BaseApp) context.getApplicationContext()).getPlayer().release();
-						((BaseApp) context.getApplicationContext()).getAudioManager().setStreamVolume(
-								AudioManager.STREAM_MUSIC,
-								((BaseApp) context.getApplicationContext()).getVolume(), 0);
+						baseApp.getPlayer().release();
+						baseApp.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, baseApp.getVolume(), 0);
 					}
 				}, 300000);
 			}
@@ -140,9 +127,9 @@ public class SmsReceiver extends BroadcastReceiver {
 			Intent popUpIntent = new Intent(context, app.eu.sniper.PopUpAlarm.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			popUpIntent.putExtra("message", messageBody.replace("www.", ""));
 			context.startActivity(popUpIntent);
-		} else if (car.getName().equals(((BaseApp) context.getApplicationContext()).getCurrentCar().getName())) {
-			if (con.isSmsSent()) {
-				if (messageBody.startsWith("http://") && ((BaseApp) context.getApplicationContext()).isAlarmOn()) {
+		} else if (car.getName().equals(baseApp.getCurrentCar().getName())) {
+			if (baseApp.isSmsSent()) {
+				if (messageBody.startsWith("http://") && baseApp.isAlarmOn()) {
 					try{
 						final double newLatitude = Double.parseDouble(messageBody.substring(34, 43));
 						final double newLongitude = Double.parseDouble(messageBody.substring(44, 54));
@@ -184,7 +171,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						context.startActivity(configTel);
 					} else if (messageBody.startsWith("PIN")) {
 						String pin = messageBody.substring(4, 8);
-						con.saveCurrentCarPin(pin);
+						baseApp.saveCurrentCarPin(pin);
 						Intent popUpIntent = new Intent(context, app.eu.sniper.PopUpConfirm.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						popUpIntent.putExtra("message", messageBody);
 						context.startActivity(popUpIntent);
