@@ -64,7 +64,7 @@ public class BaseActivity extends Activity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((BaseApp) getApplicationContext()).setSmsSent(false);
+                baseApp.setSmsSent(false);
                 progress.dismiss();
             }
         });
@@ -81,7 +81,7 @@ public class BaseActivity extends Activity {
     protected void showCarName() {
         TextView carName = findViewById(R.id.carNameTop);
         if (baseApp != null && baseApp.getCurrentCar() != null && carName != null) {
-            carName.setText(((BaseApp) getApplicationContext()).getCurrentCar().getName());
+            carName.setText(baseApp.getCurrentCar().getName());
         }
     }
 
@@ -103,7 +103,7 @@ public class BaseActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         if (baseApp.getCurrentCar() != null) {
-            carName.setText(((BaseApp) getApplicationContext()).getCurrentCar().getName());
+            carName.setText(baseApp.getCurrentCar().getName());
         }
 
         // && binds tighter than ||, so each type check applies only to its own activity. The

@@ -31,13 +31,13 @@ public class ConfigOutputActivity extends BaseActivity {
         baseApp = (BaseApp) getApplicationContext();
         setupNavigation();
 
-        setLayout = (RelativeLayout) findViewById(R.id.set);
-        armCheck = (CheckBox) findViewById(R.id.arm);
-        userCheck = (CheckBox) findViewById(R.id.user);
-        thirtyCheck = (CheckBox) findViewById(R.id.thirty);
-        sixtyCheck = (CheckBox) findViewById(R.id.sixty);
-        output1Text = (EditText) findViewById(R.id.output1Text);
-        output2Text = (EditText) findViewById(R.id.output2Text);
+        setLayout = findViewById(R.id.set);
+        armCheck = findViewById(R.id.arm);
+        userCheck = findViewById(R.id.user);
+        thirtyCheck = findViewById(R.id.thirty);
+        sixtyCheck = findViewById(R.id.sixty);
+        output1Text = findViewById(R.id.output1Text);
+        output2Text = findViewById(R.id.output2Text);
 
         // With no current car, neither box of either pair starts checked.
         if (baseApp.getCurrentCar() != null) {

@@ -24,11 +24,11 @@ public class ConfigPinActivity extends BaseActivity {
         setupNavigation();
 
         progressDialog = createProgressDialog();
-        actualPinInput = (EditText) findViewById(R.id.actualPin);
-        newPinInput = (EditText) findViewById(R.id.newPin);
-        confirmPinInput = (EditText) findViewById(R.id.confirmPin);
+        actualPinInput = findViewById(R.id.actualPin);
+        newPinInput = findViewById(R.id.newPin);
+        confirmPinInput = findViewById(R.id.confirmPin);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        setLayout = (RelativeLayout) findViewById(R.id.set);
+        setLayout = findViewById(R.id.set);
 
         setLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -23,10 +23,10 @@ public class ConfigTelActivity extends BaseActivity {
         setupNavigation();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        setLayout = (RelativeLayout) findViewById(R.id.set);
-        firstNumberInput = (EditText) findViewById(R.id.firstNumber);
-        secondNumberInput = (EditText) findViewById(R.id.secondNumber);
-        thirdNumberInput = (EditText) findViewById(R.id.thirdNumber);
+        setLayout = findViewById(R.id.set);
+        firstNumberInput = findViewById(R.id.firstNumber);
+        secondNumberInput = findViewById(R.id.secondNumber);
+        thirdNumberInput = findViewById(R.id.thirdNumber);
 
         // Fields are pre-filled from the intent extras; a missing extra leaves the field empty.
         firstNumberInput.setText(getIntent().getStringExtra("numberOne"));

@@ -22,7 +22,7 @@ public class ConfigTextActivity extends BaseActivity {
         baseApp = (BaseApp) getApplicationContext();
         setupNavigation();
 
-        textList = (ListView) findViewById(R.id.textList);
+        textList = findViewById(R.id.textList);
         textList.setAdapter(new TextListAdapter(this));
 
         textList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

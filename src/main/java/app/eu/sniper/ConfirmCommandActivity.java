@@ -23,10 +23,10 @@ public class ConfirmCommandActivity extends BaseActivity {
         baseApp = (BaseApp) getApplicationContext();
         setupNavigation();
 
-        setLayout = (RelativeLayout) findViewById(R.id.set);
-        labelText = (TextView) findViewById(R.id.labelText);
-        labelImage = (StretchImage) findViewById(R.id.labelImg);
-        confirmationText = (TextView) findViewById(R.id.confirmationText);
+        setLayout = findViewById(R.id.set);
+        labelText = findViewById(R.id.labelText);
+        labelImage = findViewById(R.id.labelImg);
+        confirmationText = findViewById(R.id.confirmationText);
 
         // A "type" of 0, or a missing extra, selects SLEEP; any other value selects DEFAULT. Keep
         // this test in step with onBackPressed.

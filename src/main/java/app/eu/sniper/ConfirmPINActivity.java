@@ -48,12 +48,12 @@ public class ConfirmPINActivity extends BaseActivity {
         // Navigation is skipped in GET PIN mode.
         if(!pinMode.equals("GET PIN")) setupNavigation();
 
-        pin1Box = (TextView) findViewById(R.id.PIN1);
-        pin2Box = (TextView) findViewById(R.id.PIN2);
-        pin3Box = (TextView) findViewById(R.id.PIN3);
-        pin4Box = (TextView) findViewById(R.id.PIN4);
-        okButton = (Button) findViewById(R.id.ok);
-        titleLabel = (TextView) findViewById(R.id.PINname);
+        pin1Box = findViewById(R.id.PIN1);
+        pin2Box = findViewById(R.id.PIN2);
+        pin3Box = findViewById(R.id.PIN3);
+        pin4Box = findViewById(R.id.PIN4);
+        okButton = findViewById(R.id.ok);
+        titleLabel = findViewById(R.id.PINname);
 
         if (pinMode.equals("SET PIN")) titleLabel.setText(getResources().getText(R.string.setAppPin));
         else if (pinMode.equals("GET PIN")) titleLabel.setText(getResources().getText(R.string.lockedApp));

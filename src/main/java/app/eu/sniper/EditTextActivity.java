@@ -29,15 +29,15 @@ public class EditTextActivity extends BaseActivity {
 
         // "type" is the zero-based text index from ConfigTextActivity; a missing extra gives 0.
         textIndex = getIntent().getIntExtra("type", 0);
-        labelView = (TextView) findViewById(R.id.label);
-        textInput = (EditText) findViewById(R.id.text);
-        setLayout = (RelativeLayout) findViewById(R.id.set);
+        labelView = findViewById(R.id.label);
+        textInput = findViewById(R.id.text);
+        setLayout = findViewById(R.id.set);
 
         if (baseApp.getCurrentCar() != null) {
             // The label and the field both start with the stored text. The index must lie within
             // the car's text list.
-            labelView.setText((CharSequence) baseApp.getCurrentCar().getAlarmTypes().get(textIndex));
-            textInput.setText((CharSequence) baseApp.getCurrentCar().getAlarmTypes().get(textIndex));
+            labelView.setText(baseApp.getCurrentCar().getAlarmTypes().get(textIndex));
+            textInput.setText(baseApp.getCurrentCar().getAlarmTypes().get(textIndex));
         }
 
         textInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -21,7 +21,7 @@ public class HistoryActivity extends BaseActivity {
         historyList = findViewById(R.id.historyList);
 
         // The adapter is built once, for the car selected when this screen is created.
-        adapter = new HistoryAdapter(this, ((BaseApp) getApplicationContext()).getCurrentCar());
+        adapter = new HistoryAdapter(this, baseApp.getCurrentCar());
         historyList.setAdapter(adapter);
         View emptyView = findViewById(R.id.empty);
         // With no entries the list is hidden and the empty view is shown instead.

@@ -15,8 +15,8 @@ public class LocationFinder {
 
 	public static class GeoPoint
 	{
-		public float longitude = (float) -1.0;
-		public float latitude = (float) -1.0;
+		public float longitude = -1.0f;
+		public float latitude = -1.0f;
 
 
 		public GeoPoint(double latitude,double longitude)

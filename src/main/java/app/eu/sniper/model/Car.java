@@ -24,7 +24,7 @@ public class Car implements Serializable {
 	private boolean inputEnabled = true;
 	private int batteryThreshold = 2;
 	private int speedThreshold = 5;
-	private float sensitivity = (float) .5;
+	private float sensitivity = .5f;
 	private String password;
 	private String pin;
 	private boolean output1User;
