@@ -103,19 +103,19 @@ public class CarListActivity extends BaseActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int position = info.position;
         // Read before any removal, so position still refers to this car.
-        Car removedCar = carAdapter.getCar(position);
+        Car selectedCar = carAdapter.getCar(position);
 
         if (item.getItemId() == 0) {
             Intent addCar = new Intent(getApplicationContext(), AddCarActivity.class);
             // Passed as a Serializable extra; AddCarActivity reads it under the same "car" key.
-            addCar.putExtra("car", removedCar);
+            addCar.putExtra("car", selectedCar);
             startActivity(addCar);
 
             overridePendingTransition(0, 0);
         }
 
         if (item.getItemId() == 1) {
-            baseApp.getCars().remove(removedCar.getName());
+            baseApp.getCars().remove(selectedCar.getName());
 
             try {
                 // Cast so the map is encoded as a HashMap, the type BaseApp reads back.
@@ -127,7 +127,7 @@ public class CarListActivity extends BaseActivity {
             carAdapter.notifyDataSetChanged();
 
             /* remove the active car and choose another one */
-            if (removedCar.equals(baseApp.getCurrentCar())) {
+            if (selectedCar.equals(baseApp.getCurrentCar())) {
                 if (carAdapter.getCount() > 0) {
                     baseApp.setCurrentCar(carAdapter.getCar(0));
                     TextView carNameTop = findViewById(R.id.carNameTop);
